@@ -1,0 +1,9 @@
+package br.com.seltatia.connector.exception;
+
+public class EmulacaoException extends RuntimeException {
+
+	public EmulacaoException(String mensagem) {
+		super(mensagem);
+	}
+
+}
