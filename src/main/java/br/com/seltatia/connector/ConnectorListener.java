@@ -23,9 +23,9 @@ public abstract class ConnectorListener extends Listener {
 		this.adicionarComando(new ComandoSistema());
 	}
 
-	public void defineParametros(String comando, String senhaRede, String senhaSiafi, String sistema, ExtracaoAPI api)
+	public void defineParametros(String codigo, String senhaRede, String senhaSiafi, String sistema, ExtracaoAPI api)
 			throws EmulacaoException {
-		this.contexto.definirCodigo(comando);
+		this.contexto.definirCodigo(codigo);
 		this.contexto.definirSenhaRede(senhaRede);
 		this.contexto.definirSenhaSiafi(senhaSiafi);
 		this.contexto.definirSistema(sistema);
