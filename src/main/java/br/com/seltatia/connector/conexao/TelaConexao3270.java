@@ -438,27 +438,27 @@ public class TelaConexao3270 extends JDialog implements KeyListener, FocusListen
 
 	final void autoriza() {
 
-		char[] senhaRede1 = new char[decodeInt(5446, 7443723960446711507L)];
-		char[] senhaRede2 = new char[decodeInt(25735, 2669288744394852113L)];
+		char[] senhaRedeDigitada = new char[decodeInt(5446, 7443723960446711507L)];
+		char[] senhaSiafiDigitada = new char[decodeInt(25735, 2669288744394852113L)];
 
 		codigo = jTextFieldCodigo.getText().replaceAll(decodeString(26798, 7715),"");
 		if (operacao.startsWith(decodeString(26808, -28909)) || operacao.equals(decodeString(26761, -28496)) || operacao.equals(decodeString(26763, 9011))) {
-			senhaRede1 = jTextFieldSenhaRede.getPassword();
-			if (codigo.length() > 0 && senhaRede1.length > 0) {
-				senhaRede = getPassword(senhaRede1);
+			senhaRedeDigitada = jTextFieldSenhaRede.getPassword();
+			if (codigo.length() > 0 && senhaRedeDigitada.length > 0) {
+				senhaRede = getPassword(senhaRedeDigitada);
 			}
 		}
 		if (operacao.equals(decodeString(26807, 8849)) || operacao.equals(decodeString(26801, 12196)) || operacao.equals(decodeString(26812, -1422))) {
-			senhaRede2 = jTextFieldSenhaSiafi.getPassword();
+			senhaSiafiDigitada = jTextFieldSenhaSiafi.getPassword();
 		}
 		if (operacao.startsWith(decodeString(26797, -3371))) {
-			if (senhaRede2.length > 0) {
-				senhaRede = getPassword(senhaRede2);
+			if (senhaSiafiDigitada.length > 0) {
+				senhaRede = getPassword(senhaSiafiDigitada);
 			}
 		}
 		if (operacao.startsWith(decodeString(26786, -9751))) {
-			if ( senhaRede2.length == 0) {
-				senhaRede2 = senhaRede1;
+			if ( senhaSiafiDigitada.length == 0) {
+				senhaSiafiDigitada = senhaRedeDigitada;
 			}
 		}
 		if ( captcha != null){
@@ -468,7 +468,7 @@ public class TelaConexao3270 extends JDialog implements KeyListener, FocusListen
 			figura = null;
 		}
 		simulador.setFigura(figura);
-		senhaSiafi = getPassword(senhaRede2);
+		senhaSiafi = getPassword(senhaSiafiDigitada);
 
 		if (codigo.length() > 0 && senhaSiafi.length() > 0) {
 			if (captcha != null){
