@@ -352,7 +352,7 @@ public class TelaConexao3270 extends JDialog implements KeyListener, FocusListen
 		jPanel.add(jLabelCaptcha, c3);
 
 		jTextFieldFigura = new JTextField(decodeInt(16079, 1566382351756680535L));
-		jTextFieldFigura.setFont(new Font(decodeString(26814, 26339), java.awt.Font.BOLD, decodeInt(32446, 488848889953787177L)));
+		jTextFieldFigura.setFont(new Font(decodeString(26814, 26339), Font.BOLD, decodeInt(32446, 488848889953787177L)));
 		jTextFieldFigura.addFocusListener(this);
 		jTextFieldFigura.addKeyListener(this);
 		if (operacao.startsWith(decodeString(26786, -9751))) {
@@ -507,9 +507,8 @@ public class TelaConexao3270 extends JDialog implements KeyListener, FocusListen
 	public void focusGained(FocusEvent fe) {
 		SwingUtilities.invokeLater(
 			new Runnable() {
-				private final FocusEvent evento = fe;
 				public void run() {
-					((JTextField) evento.getSource()).selectAll();
+					((JTextField) fe.getSource()).selectAll();
 				}
 			}
 		);
