@@ -37,8 +37,8 @@ public class SimuladorBrowser {
 	 * Lê uma nova figura do endereço configurado; a figura digitada para a
 	 * anterior deixa de valer.
 	 */
-	private ImageIcon recuperaCaptcha(String endereco) throws IOException {
-		ImageIcon captcha = new ImageIcon(ImageIO.read(new URL(loginProperties.getProperty(endereco))));
+	private ImageIcon recuperaCaptcha(String chave) throws IOException {
+		ImageIcon captcha = new ImageIcon(ImageIO.read(new URL(loginProperties.getProperty(chave))));
 		this.figura = "";
 		return captcha;
 	}
